@@ -34,11 +34,9 @@ public class MapRenderer implements MDWorkflowElement {
 		// Nothing is drawn unless lane display is on and a link is selected; the box in
 		// DisplayPanel refuses to turn lanes on without one.
 		if (model.showLanes && (model.selectedLink!=null)) {
-			context.renderPolyLine(model.selectedLink.latLonZ, LINK_COLOR, LINK_COLOR, LINK_STROKE, 
-									Integer.toString(model.selectedLink.linkId), 2200, true, 1);
-			
-			// Strand links are drawn after the selected link with the same stroke and level, each
-			// in its condition's color.
+			// Strand links are drawn before the selected link with the same stroke and level, each
+			// in its condition's color; the strands start on the selected link, which is drawn
+			// last so that it stays black.
 			for (int i=0; i < model.laneConnectivityConditions.length; i++) {
 				final LaneConnectivity conn = model.laneConnectivityConditions[i];
 				final Color col = conn.color;
@@ -49,6 +47,8 @@ public class MapRenderer implements MDWorkflowElement {
 					}
 				}
 			}
+			context.renderPolyLine(model.selectedLink.latLonZ, LINK_COLOR, LINK_COLOR, LINK_STROKE, 
+									Integer.toString(model.selectedLink.linkId), 2200, true, 1);
 		}
     }
     
