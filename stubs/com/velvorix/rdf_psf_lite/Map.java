@@ -33,14 +33,23 @@ public class Map {
 
     /** @return every road link of the database with its points */
     public List<MapDisplayObjectRoadLink> roadLinks() throws SQLException {
+        return readLinks(null);
+    }
+
+    /** @param linkId the one link to read, or null for all */
+    private List<MapDisplayObjectRoadLink> readLinks(Integer linkId) throws SQLException {
         List<MapDisplayObjectRoadLink> links = new ArrayList<>();
         try (PreparedStatement stmt = prepareForAnyDB("select l.link_id, l.feature_type, l.street_name, p.lat, p.lon, p.z"
-                + " from map_link l join map_link_point p on p.link_id = l.link_id order by l.link_id, p.seq_num");
-             ResultSet r = stmt.executeQuery()) {
-            while (r.next()) {
-                if (links.isEmpty() || links.get(links.size() - 1).linkId != r.getInt(1))
-                    links.add(new MapDisplayObjectRoadLink(r.getInt(1), r.getString(2), r.getString(3)));
-                links.get(links.size() - 1).addPoint(r.getDouble(4), r.getDouble(5), r.getDouble(6));
+                + " from map_link l join map_link_point p on p.link_id = l.link_id"
+                + (linkId == null ? "" : " where l.link_id = ?") + " order by l.link_id, p.seq_num")) {
+            if (linkId != null)
+                stmt.setInt(1, linkId);
+            try (ResultSet r = stmt.executeQuery()) {
+                while (r.next()) {
+                    if (links.isEmpty() || links.get(links.size() - 1).linkId != r.getInt(1))
+                        links.add(new MapDisplayObjectRoadLink(r.getInt(1), r.getString(2), r.getString(3)));
+                    links.get(links.size() - 1).addPoint(r.getDouble(4), r.getDouble(5), r.getDouble(6));
+                }
             }
         }
         return links;
@@ -64,9 +73,7 @@ public class Map {
     /** @return the link's display object when the link lies in or crosses the box, else nothing */
     public List<MapDisplayObjectRoadLink> findLinkObjects(int linkId, double left, double right, double bottom,
             double top) throws SQLException {
-        List<MapDisplayObjectRoadLink> links = roadLinks();
-        links.removeIf(link -> link.linkId != linkId);
-        return inBox(links, left, right, bottom, top);
+        return inBox(readLinks(linkId), left, right, bottom, top);
     }
 
     public boolean isRightSideDrivingCountry(int linkId) throws SQLException {

@@ -26,6 +26,7 @@ public class MapComponent extends JComponent {
 
     private static final long serialVersionUID = 1L;
     private static final double MARGIN = 0.1;
+    private static final BasicStroke LINK_STROKE = new BasicStroke(3f);
 
     private final Map map;
     private final TreeMap<Integer, List<MDWorkflowElement>> workflow = new TreeMap<>();
@@ -75,7 +76,7 @@ public class MapComponent extends JComponent {
             List<MapDisplayObjectRoadLink> links = map.roadLinks();
             MDContext context = context(links, graphics);
             for (MapDisplayObjectRoadLink link : links)
-                context.renderPolyLine(link.latLonZ, Color.GRAY, Color.GRAY, new BasicStroke(3f),
+                context.renderPolyLine(link.latLonZ, Color.GRAY, Color.GRAY, LINK_STROKE,
                         Integer.toString(link.linkId), 0, true, 1);
             for (List<MDWorkflowElement> elements : workflow.values()) {
                 for (MDWorkflowElement element : elements)
