@@ -79,9 +79,13 @@ public class LanesTest {
         connection.close();
     }
 
+    private Point2D pixelOf(double lon, double lat) throws Exception {
+        return viewer.getMapComponent().getCurrentMDContext().mapToScreen(lon, lat);
+    }
+
     /** Right-clicks the map at (lon, lat) and chooses "Lanes". */
     private void chooseLanesAt(double lon, double lat) throws Exception {
-        Point2D pixel = viewer.getMapComponent().getCurrentMDContext().mapToScreen(lon, lat);
+        Point2D pixel = pixelOf(lon, lat);
         rightClick.setLocation(pixel.getX(), pixel.getY());
         for (Component item : viewer.getRightClickPopupMenu().getComponents()) {
             if (((JMenuItem) item).getText().equals("Lanes"))
@@ -113,7 +117,7 @@ public class LanesTest {
     }
 
     private Color colorAt(BufferedImage image, double lon, double lat) throws Exception {
-        Point2D pixel = viewer.getMapComponent().getCurrentMDContext().mapToScreen(lon, lat);
+        Point2D pixel = pixelOf(lon, lat);
         return new Color(image.getRGB((int) pixel.getX(), (int) pixel.getY()));
     }
 
