@@ -415,6 +415,7 @@ public class Model
 	        	finally
 	        	{
 	        		r.close();
+	        		pstmt.close();
 	        	}
 	        }
 
@@ -694,11 +695,10 @@ public class Model
         ResultSet r = stmt3.executeQuery();
         try
         {
-            // The result of next() is ignored. If the link has no attribute row, the getString
-            // calls below throw SQLException.
-            r.next();
-            reversible = r.getString(1);
-            transition_area  = r.getString(2);
+            // A link with no attribute row gets null for both values.
+            boolean found = r.next();
+            reversible = found ? r.getString(1) : null;
+            transition_area  = found ? r.getString(2) : null;
         }
         finally
         {

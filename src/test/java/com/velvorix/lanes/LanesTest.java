@@ -159,6 +159,12 @@ public class LanesTest {
         assertTrue(controller.displayPanel.showLanesChkBox.isEnabled());
         assertTrue(controller.displayPanel.showLanesChkBox.isSelected());
         assertEquals(new ArrayList<String>(), errorBoxes);
+
+        // a link with no attribute row
+        update("delete from rdf_nav_link_attribute where link_id = 100");
+        chooseLanesAt(13.401, 52.5);
+        assertTrue(log.toString().contains("  reversible=null transitionArea=null"));
+        assertEquals(new ArrayList<String>(), errorBoxes);
     }
 
     @Test
