@@ -61,7 +61,7 @@ public class Model
 	List<Lane> lanes;
 	
 	private Map<String, String> dtmTypeName;
-	private PreparedStatement stmt1, stmt2, stmt3, stmt5, stmt6;
+	private PreparedStatement navLinkStmt, laneStmt, linkAttributeStmt, laneFromRefStmt, laneAccessStmt;
 	
 	public Model(Controller controller, Properties userSessionState, com.velvorix.rdf_psf_lite.Map map) throws Exception
 	{
@@ -114,8 +114,8 @@ public class Model
 			{
 				// Assumes that with these search flags findNearestVisibleLinks returns only road
 				// links; any other kind throws ClassCastException here.
-				MapDisplayObjectRoadLink obj1 = (MapDisplayObjectRoadLink)obj;
-				String name = obj1.featureType.descr + (obj1.name == null ? "" : " " + obj1.name);
+				MapDisplayObjectRoadLink roadLink = (MapDisplayObjectRoadLink)obj;
+				String name = roadLink.featureType.descr + (roadLink.name == null ? "" : " " + roadLink.name);
 				JMenuItem menuItem = new JMenuItem(name);
 				menuItem.addActionListener(new ActionListener() {
 					@Override
@@ -123,7 +123,7 @@ public class Model
 						try {
 							// Runs later on the event thread, so errors cannot reach the caller of
 							// showLaneInfo and are shown in a message box instead.
-							showLaneInfo2(obj1);
+							showLaneInfo2(roadLink);
 						} catch (Exception e1) {
 							controller.showMessageBox("Error selecting link", e1);
 						}
@@ -162,8 +162,8 @@ public class Model
 			controller.logger.info(info);
 		
 		// list lane access conditions 
-		List<String> LaneAccessConditionInfo = getLaneAccessConditionInfos(selectedLink.linkId);
-		for(String info : LaneAccessConditionInfo)
+		List<String> laneAccessConditionInfo = getLaneAccessConditionInfos(selectedLink.linkId);
+		for(String info : laneAccessConditionInfo)
 			controller.logger.info(info);
 
 		// list lane connectivity info
@@ -225,9 +225,9 @@ public class Model
 		}
 		if(conditionIds.isEmpty())
 			return new LaneConnectivity[0];
-		LaneConnectivity conectivityConditions[] = new LaneConnectivity[conditionIds.size()];
+		LaneConnectivity connectivityConditions[] = new LaneConnectivity[conditionIds.size()];
 		String s = "select s.lane_nav_strand_id, la.link_id, la.lane_number from rdf_lane_nav_strand s, rdf_lane la where s.lane_id = la.lane_id and s.condition_id = ? order by s.condition_id, s.lane_nav_strand_id, s.seq_num";
-		PreparedStatement stmt1 = map.prepareForAnyDB(s);
+		PreparedStatement strandStmt = map.prepareForAnyDB(s);
 		try
 		{
 			for(int i = 0; i < conditionIds.size(); i++)
@@ -235,10 +235,10 @@ public class Model
 				int conditionId = conditionIds.get(i);
 				// The second argument is the condition's position in the result, which
 				// LaneConnectivity can use to pick a distinct colour.
-				conectivityConditions[i] = new LaneConnectivity(conditionId, i);
+				connectivityConditions[i] = new LaneConnectivity(conditionId, i);
 
-				stmt1.setInt(1, conditionId);
-				ResultSet r = stmt1.executeQuery();
+				strandStmt.setInt(1, conditionId);
+				ResultSet r = strandStmt.executeQuery();
 				try
 				{
 					// Integer.MAX_VALUE marks "no strand started yet"; the query orders rows by
@@ -254,7 +254,7 @@ public class Model
 						if(laneNavStrandId != currLaneNavStrandId)
 						{
 							if(currLaneNavStrandId != Integer.MAX_VALUE)
-								conectivityConditions[i].addLaneNavStrand(new LaneNavStrand(currLaneNavStrandId, currentStrand, selectedLink.getBoundingBox(), map));
+								connectivityConditions[i].addLaneNavStrand(new LaneNavStrand(currLaneNavStrandId, currentStrand, selectedLink.getBoundingBox(), map));
 							currLaneNavStrandId = laneNavStrandId;
 							currentStrand = new ArrayList<Integer>();
 						}
@@ -264,7 +264,7 @@ public class Model
 					// Flushes the last strand after the loop. The outer query only returns
 					// conditions that have at least one strand row, so this always adds a real
 					// strand rather than the MAX_VALUE placeholder.
-					conectivityConditions[i].addLaneNavStrand(new LaneNavStrand(currLaneNavStrandId, currentStrand, selectedLink.getBoundingBox(), map));
+					connectivityConditions[i].addLaneNavStrand(new LaneNavStrand(currLaneNavStrandId, currentStrand, selectedLink.getBoundingBox(), map));
 				}
 				finally
 				{
@@ -274,17 +274,17 @@ public class Model
 		}
 		finally
 		{
-			stmt1.close();
+			strandStmt.close();
 		}
-		return conectivityConditions;
+		return connectivityConditions;
 	}
 	
 	private List<String> getLaneAccessConditionInfos(int linkId) throws Exception
 	{
 		List<String> laneAccessConditionInfo =  new ArrayList<String>();
-        // stmt6, like stmt1, stmt2, stmt3 and stmt5, is prepared once on first use and then
+        // laneAccessStmt, like the other statement fields, is prepared once on first use and then
         // reused, so each of these methods must set its parameters before every run.
-        if(stmt6 == null)
+        if(laneAccessStmt == null)
         {
             String sql = "select c.condition_id, cdt.seq_num, datetime_type, from_end, exclude_date, " +
                 "       start_date, end_date, start_time, end_time, l.lane_number, bearing, " +
@@ -297,11 +297,11 @@ public class Model
                 "left outer join RDF_CONDITION_ACCESS a on (c.condition_id = a.condition_id) " +
                 "where l.lane_id = s.lane_id and s.condition_id = c.condition_id " +
                 "  and c.condition_type = 8 and l.link_id = ? order by c.condition_id, l.lane_number, cdt.seq_num";
-            stmt6 = map.prepareForAnyDB(sql);
+            laneAccessStmt = map.prepareForAnyDB(sql);
         }
 
-        stmt6.setInt(1, linkId);
-        ResultSet r = stmt6.executeQuery();
+        laneAccessStmt.setInt(1, linkId);
+        ResultSet r = laneAccessStmt.executeQuery();
         try
         {
             int currCondId = -1;
@@ -363,14 +363,14 @@ public class Model
 
 	private boolean laneConditionIsFromRef(int condId, int linkId, int laneId) throws SQLException
 	{
-		if(stmt5 == null)
+		if(laneFromRefStmt == null)
 		{
-	        stmt5 = map.prepareForAnyDB("select 1 from rdf_lane_nav_strand s join rdf_link l on s.node_id = l.nonref_node_id where s.condition_id = ? and s.lane_id = ? and l.seq_num = 0 and l.link_id = ?");
+	        laneFromRefStmt = map.prepareForAnyDB("select 1 from rdf_lane_nav_strand s join rdf_link l on s.node_id = l.nonref_node_id where s.condition_id = ? and s.lane_id = ? and l.seq_num = 0 and l.link_id = ?");
 		}
-		stmt5.setInt(1, condId);
-		stmt5.setInt(2, laneId);
-		stmt5.setInt(3, linkId);
-        ResultSet r = stmt5.executeQuery();
+		laneFromRefStmt.setInt(1, condId);
+		laneFromRefStmt.setInt(2, laneId);
+		laneFromRefStmt.setInt(3, linkId);
+        ResultSet r = laneFromRefStmt.executeQuery();
         try
         {
             return r.next();
@@ -385,7 +385,7 @@ public class Model
 	 */
 	private List<String> getLaneInfoFromLaneTable(int linkId) throws Exception
 	{
-	    if(stmt2 == null)
+	    if(laneStmt == null)
 	    {
 	    	String s = "select lane_number, lane_travel_direction, lane_type, automobiles, buses, taxis, carpools, pedestrians, " +
 	    		"       trucks, through_traffic, deliveries, emergency_vehicles, " +
@@ -393,10 +393,10 @@ public class Model
 	    		"       from_speed_limit, to_speed_limit, height_restriction, width " +
 	    		"from rdf_lane l left outer join rdf_access a on (l.access_id = a.access_id) " +
 	    		"where link_id = ? order by lane_number";
-	        stmt2 = map.prepareForAnyDB(s);
+	        laneStmt = map.prepareForAnyDB(s);
 
 	        // The LANE_TYPE names are loaded into the static map once, on the same first call that
-	        // prepares stmt2. Because the map is static, a second Model would get its names from
+	        // prepares laneStmt. Because the map is static, a second Model would get its names from
 	        // the first load.
 	        PreparedStatement pstmt = map.prepareForAnyDB("select attribute, attr_description from rdf_meta where table_name = 'RDF_LANE' and column_name = 'LANE_TYPE'");
 	        {
@@ -422,8 +422,8 @@ public class Model
 			
 	    }
 	    List<String> laneTableInfo =  new ArrayList<String>();
-	    stmt2.setInt(1, linkId);
-        ResultSet r = stmt2.executeQuery();
+	    laneStmt.setInt(1, linkId);
+        ResultSet r = laneStmt.executeQuery();
         try
         {
         	int currLaneNum = Integer.MAX_VALUE;
@@ -455,7 +455,7 @@ public class Model
             	
             	// The lane query can return several rows for the same lane number, so only the
             	// first row per lane is reported and turned into a Lane. This relies on the ORDER
-            	// BY lane_number in stmt2.
+            	// BY lane_number in laneStmt.
             	if(laneNumber != currLaneNum)
             	{
             		laneTableInfo.add("  Lane " + laneNumber + " dir=" + dir + " laneType=" + laneType + "(" + getLaneTypeString(laneType) + ") " +
@@ -689,10 +689,10 @@ public class Model
 
 	private void getLaneInfoFromLinkAttributes(int linkId) throws Exception
 	{
-		if(stmt3 == null)
-	        stmt3 = map.prepareForAnyDB("select reversible, transition_area from rdf_nav_link_attribute where link_id = ?");
-		stmt3.setInt(1, linkId);
-        ResultSet r = stmt3.executeQuery();
+		if(linkAttributeStmt == null)
+	        linkAttributeStmt = map.prepareForAnyDB("select reversible, transition_area from rdf_nav_link_attribute where link_id = ?");
+		linkAttributeStmt.setInt(1, linkId);
+        ResultSet r = linkAttributeStmt.executeQuery();
         try
         {
             // A link with no attribute row gets null for both values.
@@ -708,13 +708,13 @@ public class Model
 	
 	private void getLaneInfoDirectlyAttachedToLink(int linkId) throws Exception
 	{
-        if(stmt1 == null)
+        if(navLinkStmt == null)
         {
             String s = "select from_ref_num_lanes, to_ref_num_lanes, physical_num_lanes, lane_category, travel_direction, multi_digitized, divider, divider_legal from rdf_nav_link where link_id = ?";
-            stmt1 = map.prepareForAnyDB(s);
+            navLinkStmt = map.prepareForAnyDB(s);
         }
-        stmt1.setInt(1, linkId);
-        ResultSet r = stmt1.executeQuery();
+        navLinkStmt.setInt(1, linkId);
+        ResultSet r = navLinkStmt.executeQuery();
         try
         {
             // The result of next() is ignored, so a link missing from rdf_nav_link makes the reads
