@@ -18,7 +18,7 @@ import java.awt.Stroke;
 
 public class MapRenderer implements MDWorkflowElement {
     
-    private static final Color LINK_COLOR = java.awt.Color.BLACK;
+    private static final Color LINK_COLOR = Color.BLACK;
     private static final Stroke LINK_STROKE = new BasicStroke(6f);
 
     private Model model;

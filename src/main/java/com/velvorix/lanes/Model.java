@@ -409,7 +409,7 @@ public class Model
 		                // not numeric.
 		                int laneTypeNum = Integer.parseInt(r.getString(1));
 		                String laneTypeName = r.getString(2);
-	            		laneTypeString.put(new Integer(laneTypeNum), laneTypeName);
+	            		laneTypeString.put(laneTypeNum, laneTypeName);
 		            }
 	        	}
 	        	finally
@@ -737,7 +737,7 @@ public class Model
 	}
 	String getLaneTypeString(int laneType)
 	{
-		String s = laneTypeString.get(new Integer(laneType));
+		String s = laneTypeString.get(laneType);
 		if(s != null)
 			return s;
 		// Returned for lane types missing from the metadata table.
