@@ -40,8 +40,8 @@ public class Controller implements Plugin {
      * Second initialization step: builds the model, renderer, panel and popup menu entry.
      */
     @Override
-    public void init2(RDFViewerComponent mainComponent1) throws Exception {
-        mainComponent = mainComponent1;
+    public void init2(RDFViewerComponent mainComponent) throws Exception {
+        this.mainComponent = mainComponent;
         model = new Model(this, userSessionState, mainComponent.getMap());
         // The renderer hooks itself into the map workflow in its constructor, so no reference
         // needs to be kept here.

@@ -29,8 +29,8 @@ public class DisplayPanel extends JPanel {
     private JPanel laneImagePanel;
     
     @SuppressWarnings("unused")
-    public DisplayPanel(final Controller controller1, final Model model) {
-        controller = controller1;
+    public DisplayPanel(final Controller controller, final Model model) {
+        this.controller = controller;
         setLayout(new BorderLayout());
         
         JPanel p = new JPanel(new GridLayout(0,1));
